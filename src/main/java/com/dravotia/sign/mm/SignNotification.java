@@ -29,6 +29,8 @@ public class SignNotification {
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 		Intent intent = new Intent(context, MessageActivity.class);
+		intent.putExtra(MessageActivity.EXTRA_TITLE, title);
+		intent.putExtra(MessageActivity.EXTRA_CONTENT, content);
 
 		mBuilder.setAutoCancel(true);// 自己维护通知的消失
 		mBuilder.setSmallIcon(R.mipmap.sunfamily_logo);// 必须设置-->通知显示的小图标，只能用alpha图层的图片进行设置

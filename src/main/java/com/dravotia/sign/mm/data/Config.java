@@ -2,6 +2,9 @@ package com.dravotia.sign.mm.data;
 
 /**
  * 存储常量数据
+ * <p>
+ * HTTP_IP, HTTP_PORT and HTTP_TYPE are settings: the system properties sign.http.ip,
+ * sign.http.port and sign.http.type, with the values below as defaults.
  */
 
 public class Config {
@@ -14,17 +17,17 @@ public class Config {
     /**
      * http请求ip地址
      */
-    public static final String HTTP_IP = "203.0.113.10";
+    public static final String HTTP_IP = System.getProperty("sign.http.ip", "203.0.113.10");
 
     /**
      * http请求port
      */
-    public static final String HTTP_PORT = "2082";
+    public static final String HTTP_PORT = System.getProperty("sign.http.port", "2082");
 
     /**
      * http请求类型
      */
-    public static final String HTTP_TYPE = "https";
+    public static final String HTTP_TYPE = System.getProperty("sign.http.type", "https");
 
     /**
      * upgrade ver 版本

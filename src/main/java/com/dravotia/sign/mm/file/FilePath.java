@@ -46,7 +46,7 @@ public class FilePath {
 
 	public static String getImgPath(String strName) {
 		String strPath = FilePath.getPublicPath(FileType.IMG.getTypeName()) + File.separator;
-		boolean isCreate = FileUtils.createCatalogs(strPath);
+		boolean isCreate = FileOperationUtil.createCatalogs(strPath);
 		// Returns "" when createCatalogs reports false, so callers must check for an empty result.
 		String strFile = isCreate ? (strPath + strName) : "";
 		return strFile;
@@ -56,7 +56,7 @@ public class FilePath {
 	public static String getAppPath(Context context, String strName) {
 		// Requires shared storage: getExternalCacheDir() returns null when it is unavailable.
 		String strPath = String.format("%s/Download/", context.getExternalCacheDir().getPath());
-		boolean isCreate = FileUtils.createCatalogs(strPath);
+		boolean isCreate = FileOperationUtil.createCatalogs(strPath);
 		String strFile = isCreate ? (strPath + strName) : "";
 		return strFile;
 	}
@@ -66,7 +66,7 @@ public class FilePath {
 		// per id.
 		String iconFileName = Utils.getUUID() + ".png";
 		String iconPath = FilePath.getPrivatePath(context, FileType.ICON.getTypeName()) + File.separator;
-		boolean isCreate = FileUtils.createCatalogs(iconPath);
+		boolean isCreate = FileOperationUtil.createCatalogs(iconPath);
 		String strFile = isCreate ? (iconPath + iconFileName) : "";
 		return strFile;
 	}
@@ -74,7 +74,7 @@ public class FilePath {
 	public static String getIconPath(Context context, String strId) {
 		String iconFileName = strId + ".png";
 		String iconPath = FilePath.getPrivatePath(context, FileType.ICON.getTypeName()) + File.separator;
-		boolean isCreate = FileUtils.createCatalogs(iconPath);
+		boolean isCreate = FileOperationUtil.createCatalogs(iconPath);
 		String strFile = isCreate ? (iconPath + iconFileName) : "";
 		return strFile;
 	}
@@ -83,7 +83,7 @@ public class FilePath {
 		String gpsFileName = "gps.txt";
 		// The GPS file shares the icon directory under the fixed name gps.txt.
 		String iconPath = FilePath.getPrivatePath(context, FileType.ICON.getTypeName()) + File.separator;
-		boolean isCreate = FileUtils.createCatalogs(iconPath);
+		boolean isCreate = FileOperationUtil.createCatalogs(iconPath);
 		String strFile = isCreate ? (iconPath + gpsFileName) : "";
 		return strFile;
 	}

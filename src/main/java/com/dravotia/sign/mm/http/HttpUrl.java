@@ -1,9 +1,11 @@
 package com.dravotia.sign.mm.http;
 
+import com.dravotia.sign.mm.data.Config;
+
 public class HttpUrl {
 
 	private static String getUrl() {
-		return String.format("%s://%s:%s", "https", "203.0.113.10", "2082");
+		return String.format("%s://%s:%s", Config.HTTP_TYPE, Config.HTTP_IP, Config.HTTP_PORT);
 	}
 
 	public static String login() {
