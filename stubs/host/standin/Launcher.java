@@ -1,5 +1,5 @@
-// Host-side launcher (stubs/, see README): starts the app in Robolectric as a phone would and
-// prints what the screen shows. Run with README's start command; `mvn test` leaves it out.
+// Host-side launcher (stubs/, see README): starts the server stand-in, then the app in
+// Robolectric as a phone would, and prints what the screen shows. Run with README's start command; `mvn test` leaves it out.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +29,7 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        SignServer server = SignServer.start();
         // a phone's shared storage is mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
@@ -38,6 +39,7 @@ public class Launcher {
                 .getClassName()).asSubclass(Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         printScreen(activity);
+        server.stop();
     }
 
     static void printScreen(Activity activity) {
