@@ -5,23 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.widget.EditText;
 
 import com.dravotia.sign.mm.http.HttpHelper;
+import com.dravotia.sign.mm.http.base.HttpUtil;
 import com.dravotia.sign.mm.xml.CommonProperties;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.SignServer;
 
 /**
- * Each test gets a fresh app (the singletons that outlive a Robolectric test are dropped) and a
- * fresh server stand-in on the address the build gives the app.
+ * Each test gets a fresh app (the singletons and caches that outlive a Robolectric test are
+ * dropped) and a fresh server stand-in on the address the build gives the app.
  */
 public abstract class AppTestBase {
 
@@ -33,7 +38,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startAppAndServer() throws Exception {
-        for (Class<?> type : new Class<?>[]{CommonProperties.class, HttpHelper.class}) {
+        for (Class<?> type : new Class<?>[]{CommonProperties.class, HttpHelper.class,
+                HttpUtil.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
@@ -41,6 +47,10 @@ public abstract class AppTestBase {
                 }
             }
         }
+        // FileProvider keeps the roots it read, but each test has new storage directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         server = SignServer.start();
     }
@@ -57,6 +67,26 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Fills in the login screen and presses its button.
+     */
+    protected static LoginActivity clickLogin(String name, String idNum) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.edt_user_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.edt_id_num)).setText(idNum);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    /**
+     * Logs in through the login screen and waits for it to open the sign screen.
+     */
+    protected static void logIn() throws InterruptedException {
+        LoginActivity activity = clickLogin("张三", ID_NUM);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
     }
 
     /**

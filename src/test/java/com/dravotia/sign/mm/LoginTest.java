@@ -14,7 +14,6 @@ import com.dravotia.sign.mm.xml.CommonProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,18 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 
-    private LoginActivity login(String name, String idNum) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.edt_user_name)).setText(name);
-        ((EditText) activity.findViewById(R.id.edt_id_num)).setText(idNum);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void loginStoresTheTokenAndOpensTheSignScreen() throws Exception {
         grantPermissions();
-        LoginActivity activity = login("张三", ID_NUM);
+        LoginActivity activity = clickLogin("张三", ID_NUM);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
@@ -46,11 +37,11 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void invalidInputShowsItsToastAndSendsNothing() {
-        login("", ID_NUM);
+        clickLogin("", ID_NUM);
         assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
-        login("张三", "");
+        clickLogin("张三", "");
         assertEquals("身份证不能为空！", ShadowToast.getTextOfLatestToast());
-        LoginActivity activity = login("张三", "110105194912310021");
+        LoginActivity activity = clickLogin("张三", "110105194912310021");
         assertEquals("身份证格式错误！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -76,11 +67,11 @@ public class LoginTest extends AppTestBase {
     @Test
     public void serverErrorResultShowsItsMessage() throws Exception {
         grantPermissions();
-        LoginActivity first = login("张三", ID_NUM);
+        LoginActivity first = clickLogin("张三", ID_NUM);
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         shadowOf(first).getNextStartedActivity();
 
-        LoginActivity second = login("李四", ID_NUM);
+        LoginActivity second = clickLogin("李四", ID_NUM);
         await(() -> "姓名与身份证号不符".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(second).getNextStartedActivity());
         assertTrue(!second.isFinishing());
@@ -89,7 +80,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void unreachableServerShowsTheNetworkError() throws Exception {
         server.stop();
-        login("张三", ID_NUM);
+        clickLogin("张三", ID_NUM);
         await(() -> "网络异常，连接服务器失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

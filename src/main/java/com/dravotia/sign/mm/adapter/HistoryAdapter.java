@@ -72,7 +72,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     break;
                 case LOADING_END: // 加载到底
-                    footHolder.tvTips.setVisibility(View.GONE);
+                    footHolder.tvTips.setVisibility(View.VISIBLE);
                     footHolder.tvTips.setText("没有更多数据了");
                     footHolder.itemView.setVisibility(View.VISIBLE);
 
