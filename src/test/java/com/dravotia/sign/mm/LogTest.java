@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.dravotia.sign.mm.file.FileOperationUtil;
 import com.dravotia.sign.mm.util.Log;
 
 import org.junit.Test;
@@ -40,5 +41,12 @@ public class LogTest {
         Log.i("LogTest", "next");
         assertEquals(2, dir.listFiles().length);
         assertTrue(new String(Files.readAllBytes(today.toPath()), "GBK").startsWith("[info]"));
+    }
+
+    @Test
+    public void aNameWithoutExtensionInADottedDirectoryComesBackUnchanged() {
+        String name = new File(Environment.getExternalStorageDirectory(), "QZ/v1.2/qz_log").getPath();
+        assertEquals(name, FileOperationUtil.renameFileName(name));
+        assertEquals(name, FileOperationUtil.renameFileName(name, 5));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.EditText;
 
+import com.dravotia.sign.mm.http.base.HttpUtil;
 import com.dravotia.sign.mm.util.Utils;
 import com.dravotia.sign.mm.xml.CommonProperties;
 
@@ -17,6 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.SocketException;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
@@ -80,6 +86,17 @@ public class LoginTest extends AppTestBase {
     @Test
     public void unreachableServerShowsTheNetworkError() throws Exception {
         server.stop();
+        clickLogin("张三", ID_NUM);
+        await(() -> "网络异常，连接服务器失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a failure whose exception carries no message
+        ShadowToast.reset();
+        Field client = HttpUtil.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        HttpUtil http = HttpUtil.getInstance(app);
+        client.set(http, ((OkHttpClient) client.get(http)).newBuilder().addInterceptor(chain -> {
+            throw new SocketException();
+        }).build());
         clickLogin("张三", ID_NUM);
         await(() -> "网络异常，连接服务器失败！".equals(ShadowToast.getTextOfLatestToast()));
     }

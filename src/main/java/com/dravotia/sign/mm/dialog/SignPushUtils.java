@@ -102,6 +102,12 @@ public class SignPushUtils {
                 onProtectClickListener.onClick(d, 1);
             }
         });
+        runningRelevance.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRelevanceClickListener.onClick(d, 1);
+            }
+        });
         d.show();
         return d;
     }

@@ -76,14 +76,14 @@ public class FileOperationUtil {
 
 	/**
 	 * Returns the first free name made by inserting "(n)" before the extension. For example, if
-	 * "/d/a.txt" and "/d/a(1).txt" exist, it gives "/d/a(2).txt". A name lacking '/' or '.' comes
-	 * back unchanged.
+	 * "/d/a.txt" and "/d/a(1).txt" exist, it gives "/d/a(2).txt". A path lacking '/', or a file name
+	 * lacking '.', comes back unchanged.
 	 */
 	public static String renameFileName(String fileName) {
 		String strFileName = fileName;
 		int i1 = fileName.lastIndexOf('/');
 		int i2 = fileName.lastIndexOf('.');
-		if (i1 > -1 && i2 > -1) {
+		if (i1 > -1 && i2 > i1) {
 			String strPath = fileName.substring(0, i1 + 1);
 			String strJustFileName = fileName.substring(i1 + 1, i2);
 			String strType = fileName.substring(i2, fileName.length());
@@ -110,7 +110,7 @@ public class FileOperationUtil {
 		String strFileName = fileName;
 		int i1 = fileName.lastIndexOf('/');
 		int i2 = fileName.lastIndexOf('.');
-		if (i1 > -1 && i2 > -1) {
+		if (i1 > -1 && i2 > i1) {
 			String strPath = fileName.substring(0, i1 + 1);
 			String strJustFileName = fileName.substring(i1 + 1, i2);
 			String strType = fileName.substring(i2, fileName.length());
@@ -302,8 +302,8 @@ public class FileOperationUtil {
 	}
 
 	/**
-	 * Returns null if the path is not a file. A single read() may fill fewer than iLength bytes,
-	 * and the remaining bytes then stay zero.
+	 * Returns null if the path is not a file or cannot be read. A single read() may fill fewer
+	 * than iLength bytes, and the remaining bytes then stay zero.
 	 */
 	public static byte[] getSDCardFile(String fileName, long start, int iLength) {
 		byte[] buffer = null;
@@ -316,6 +316,7 @@ public class FileOperationUtil {
 				buffer = new byte[iLength];
 				is.read(buffer);
 			} catch (Exception e) {
+				buffer = null;
 			} finally {
 				if (is != null) {
 					try {

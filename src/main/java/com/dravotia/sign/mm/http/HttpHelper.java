@@ -85,7 +85,7 @@ public class HttpHelper {
                             if (mListener != null) {
                                 ErrorInfo errorInfo = new ErrorInfo();
                                 String error = e.getMessage();
-                                if (error.matches("Failed to connect to.*")) {
+                                if (error == null || error.matches("Failed to connect to.*")) {
                                     error = "网络异常，连接服务器失败！";
                                 }
                                 errorInfo.setErrorMsg(error);
@@ -141,7 +141,7 @@ public class HttpHelper {
                             if (mListener != null) {
                                 ErrorInfo errorInfo = new ErrorInfo();
                                 String error = e.getMessage();
-                                if (error.matches("Failed to connect to.*")) {
+                                if (error == null || error.matches("Failed to connect to.*")) {
                                     error = "网络异常，连接服务器失败！";
                                 }
                                 errorInfo.setErrorMsg(error);
@@ -186,7 +186,7 @@ public class HttpHelper {
                             if (mListener != null) {
                                 ErrorInfo errorInfo = new ErrorInfo();
                                 String error = e.getMessage();
-                                if (error.matches("Failed to connect to.*")) {
+                                if (error == null || error.matches("Failed to connect to.*")) {
                                     error = "网络异常，连接服务器失败！";
                                 }
                                 errorInfo.setErrorMsg(error);
@@ -230,7 +230,7 @@ public class HttpHelper {
                     if (mListener != null) {
                         ErrorInfo errorInfo = new ErrorInfo();
                         String error = e.getMessage();
-                        if (error.matches("Failed to connect to.*")) {
+                        if (error == null || error.matches("Failed to connect to.*")) {
                             error = "网络异常，连接服务器失败！";
                         }
                         errorInfo.setErrorMsg(error);

@@ -45,7 +45,7 @@ public class AsyncDownloader extends AsyncTask<Void, Integer, Integer> {
 	private OnFailedListener onFailedListener;
 	private OnCancelListener onCancelListener;
 	private OnFinishedListener onFinishedListener;
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 	private boolean lose = false;
 
 	public AsyncDownloader(Context context, int id, String downloadUrl,

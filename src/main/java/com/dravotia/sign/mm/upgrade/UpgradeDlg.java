@@ -77,6 +77,7 @@ public class UpgradeDlg {
                     try {
                         FileInputStream fileStream = new FileInputStream(file);
                         int size = fileStream.available();
+                        fileStream.close();
                         if (size == mFileSize) {
                             UpgradeUtils.installApp(mAct, file.getPath());
                             return;

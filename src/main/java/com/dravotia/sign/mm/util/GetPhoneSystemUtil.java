@@ -41,7 +41,9 @@ public class GetPhoneSystemUtil {
             Properties prop = new Properties();
             // Reading build.prop under the system root can throw. Any exception here drops to the
             // brand-only checks in the catch block.
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream buildProp = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            prop.load(buildProp);
+            buildProp.close();
             // Any one of the three MIUI keys being present is enough to yield SYS_MIUI.
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) == null && prop
                     .getProperty(KEY_MIUI_VERSION_NAME, null) == null

@@ -110,6 +110,8 @@ public class Log {
 			saveCatalog = Log.logCatalog;
 			if (FileOperationUtil.createCatalogs(saveCatalog))
 				isSdcardCanWrite = true;
+			else
+				isSdcardCanWrite = false;
 		} else
 			isSdcardCanWrite = false;
 	}

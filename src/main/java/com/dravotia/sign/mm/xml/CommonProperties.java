@@ -54,7 +54,7 @@ public class CommonProperties {
 	/**
 	 * 单例对象
 	 */
-	private static CommonProperties mProperties = null;
+	private volatile static CommonProperties mProperties = null;
 
 	/**
 	 * CommonProperties构造函数
@@ -73,7 +73,9 @@ public class CommonProperties {
 		// instance and ignore their context.
 		if (mProperties == null) {
 			synchronized (CommonProperties.class) {
-				mProperties = new CommonProperties(context);
+				if (mProperties == null) {
+					mProperties = new CommonProperties(context);
+				}
 			}
 		}
 		return mProperties;
