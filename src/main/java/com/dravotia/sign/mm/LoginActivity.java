@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dravotia.sign.mm.activity.PermissionActivity;
 import com.dravotia.sign.mm.data.SignData;
 import com.dravotia.sign.mm.entity.LoginInfo;
+import com.dravotia.sign.mm.http.HttpConstant;
 import com.dravotia.sign.mm.http.HttpHelper;
 import com.dravotia.sign.mm.util.Log;
 import com.dravotia.sign.mm.util.ToastUtils;
@@ -96,9 +97,9 @@ public class LoginActivity extends PermissionActivity implements
 			}
 		}, 200);
 
-		// Only type 1 with a non-null body is parsed. Any other outcome just closes the dialog and
-		// shows no message.
-		if (type == 1 && result != null) {
+		// Only a LOGIN result with a non-null body is parsed. Any other outcome just closes the
+		// dialog and shows no message.
+		if (type == HttpConstant.LOGIN && result != null) {
 			final JSONObject jsonObject = JSONObject.parseObject(result);
 			runOnUiThread(new Runnable() {
 

@@ -32,7 +32,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Starts at LOADING_COMPLETE, so the footer is hidden until loading begins.
      */
-    private int loadState = 2;
+    private int loadState = LOADING_COMPLETE;
 
     public HistoryAdapter() {
         mHistoryInfoList = new ArrayList<HistoryInfo>();

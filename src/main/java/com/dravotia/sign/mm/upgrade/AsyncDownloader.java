@@ -202,19 +202,19 @@ public class AsyncDownloader extends AsyncTask<Void, Integer, Integer> {
 			is.close();
 		} catch (MalformedURLException e) {
 			// 不支持的url或者url为空
-			downloadStatu = -1;
+			downloadStatu = UpgradeUtils.DOWNLOAD_STATU_URL_ERROR;
 			lose = true;
 		} catch (FileNotFoundException e) {
 			// 文件不存在
-			downloadStatu = -2;
+			downloadStatu = UpgradeUtils.DOWNLOAD_STATU_CANNOT_FIND_ERROR;
 			lose = true;
 		} catch (IOException e) {
 			// 文件读写IO错误
-			downloadStatu = -3;
+			downloadStatu = UpgradeUtils.DOWNLOAD_STATU_IO_ERROR;
 			lose = true;
 		} catch (Exception e) {
 			// 网络异常
-			downloadStatu = -4;
+			downloadStatu = UpgradeUtils.DOWNLOAD_STATU_UNKNOWN_ERROR;
 			lose = true;
 		}
 

@@ -41,7 +41,7 @@ public class UpgradeUtils {
     public static void installApp(Context context, String fileName) {
         File file = new File(fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(context,
                     "com.dravotia.sign.mm.fileProvider", file);
