@@ -138,8 +138,8 @@ public class PushDlg {
                                 mContext.startActivity(intent);
                             } catch (Exception e) {
                                 Log.d(TAG, e.toString());
-                                Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
-                                mContext.startActivity(intent1);
+                                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                                mContext.startActivity(settingsIntent);
                             }
                         }
                     }, runningBackgroundBtnTxt, new SignPushUtils.OnProtectClickListener() {
@@ -160,8 +160,8 @@ public class PushDlg {
                                 mContext.startActivity(intent);
                             } catch (Exception e) {
                                 Log.d(TAG, e.toString());
-                                Intent intent4 = new Intent(Settings.ACTION_SETTINGS);
-                                mContext.startActivity(intent4);
+                                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                                mContext.startActivity(settingsIntent);
                             }
                         }
                     }, runningRelevanceBtnTxt, new SignPushUtils.OnRelevanceClickListener() {
@@ -174,8 +174,8 @@ public class PushDlg {
                                 mContext.startActivity(intent);
                             } catch (Exception e) {
                                 Log.d(TAG, e.toString());
-                                Intent intent5 = new Intent(Settings.ACTION_SETTINGS);
-                                mContext.startActivity(intent5);
+                                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                                mContext.startActivity(settingsIntent);
                             }
                         }
                     });

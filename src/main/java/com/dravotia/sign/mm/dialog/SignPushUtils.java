@@ -22,7 +22,7 @@ public class SignPushUtils {
                                       String negativeButtontxt, final OnNegativeClickListener negativeListener,
                                       String autoStart, final OnAutoStartClickListener onAutoStartClickListener,
                                       String runningBackground, final OnProtectClickListener onProtectClickListener,
-                                      String runningBackground2, final OnRelevanceClickListener onRelevanceClickListener
+                                      String runningRelevance, final OnRelevanceClickListener onRelevanceClickListener
                                        ) {
         // context must be an Activity. If it is finishing, no dialog is shown and null is
         // returned, so callers must accept null.
@@ -44,7 +44,7 @@ public class SignPushUtils {
         Button cancelBtn = (Button) view.findViewById(R.id.alert_dialog_cancel_btn);
         Button autoStartBtn = (Button) view.findViewById(R.id.alert_dialog_auto_start);
         Button runningBackgroundBtn = (Button) view.findViewById(R.id.alert_dialog_running_backgroung);
-        Button runningRelevance = (Button) view.findViewById(R.id.alert_dialog_running_relevance);
+        Button runningRelevanceBtn = (Button) view.findViewById(R.id.alert_dialog_running_relevance);
         TextView negative = (TextView) view.findViewById(R.id.alert_dialog_negative);
         titleMsg.setText(context.getString(title));
         // An empty message hides the whole operation-step section, but the text is still set.
@@ -65,11 +65,11 @@ public class SignPushUtils {
         if (!TextUtils.isEmpty(runningBackground)) {
             runningBackgroundBtn.setText(runningBackground);
         }
-        // The relevance button is shown only when runningBackground2 is non-empty.
-        if (TextUtils.isEmpty(runningBackground2)) {
-            runningRelevance.setVisibility(View.GONE);
+        // The relevance button is shown only when runningRelevance is non-empty.
+        if (TextUtils.isEmpty(runningRelevance)) {
+            runningRelevanceBtn.setVisibility(View.GONE);
         } else {
-            runningRelevance.setVisibility(View.VISIBLE);
+            runningRelevanceBtn.setVisibility(View.VISIBLE);
         }
 
         // Cancel only dismisses the dialog and calls no listener.
@@ -102,7 +102,7 @@ public class SignPushUtils {
                 onProtectClickListener.onClick(d, 1);
             }
         });
-        runningRelevance.setOnClickListener(new View.OnClickListener() {
+        runningRelevanceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRelevanceClickListener.onClick(d, 1);

@@ -36,13 +36,13 @@ public class UpgradeDlg {
         AlertDialog.Builder builder = new AlertDialog.Builder(mAct);
         View view = LayoutInflater.from(mAct).inflate(
                 R.layout.update_notice, null);
-        Button btn1 = (Button) view.findViewById(R.id.pst_btn);
-        Button btn2 = (Button) view.findViewById(R.id.ngt_btn);
+        Button btnUpgrade = (Button) view.findViewById(R.id.pst_btn);
+        Button btnCancel = (Button) view.findViewById(R.id.ngt_btn);
         TextView tvInfo = (TextView) view
                 .findViewById(R.id.update_apk_msg_textview2);
         tvInfo.setText(program.getMainInfo());
         if (program.isMustUpdate()) {
-            btn2.setVisibility(View.GONE);
+            btnCancel.setVisibility(View.GONE);
             // Forced upgrade: pressing back twice within 2 seconds exits the app
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -64,7 +64,7 @@ public class UpgradeDlg {
                 }
             });
         }
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btnUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();
@@ -92,7 +92,7 @@ public class UpgradeDlg {
                 }
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialog.dismiss();

@@ -40,16 +40,16 @@ public class UpgradeInfoParser extends BaseUpgradeParser {
     }
 
     @Override
-    protected Program doInBackground(Void... paramArrayOfParams) {
+    protected Program doInBackground(Void... params) {
 
         final List<Program> programs = new ArrayList<>();
         try {
             ContentHandler handler = handleProgram(programs);
 
-            InputStream InputStrem = getData();
-            if (InputStrem != null) {
+            InputStream inputStream = getData();
+            if (inputStream != null) {
                 try {
-                    Xml.parse(InputStrem, Xml.Encoding.UTF_8, handler);
+                    Xml.parse(inputStream, Xml.Encoding.UTF_8, handler);
                 } catch (Exception e) {
                     Log.e(TAG, "更新配置文件异常");
                 }
