@@ -62,7 +62,6 @@ public class FileOperationUtil {
 		// Every branch returns the text after the last '/', or the whole string when there is
 		// none. For example, "/d/a.txt" gives "a.txt".
 		if (i1 > -1 && i2 > -1) {
-			String strPath = fileName.substring(0, i1 + 1);
 			strFileName = fileName.substring(i1 + 1, fileName.length());
 		} else {
 			if (i1 > -1) {
@@ -185,7 +184,7 @@ public class FileOperationUtil {
 			while ((len = is.read(data)) != -1) {
 				count += len;
 				@SuppressWarnings("unused")
-				int value = (int) (count * 100 / length);
+				int value = count * 100 / length;
 				os.write(data, 0, len);
 			}
 			os.flush();

@@ -32,24 +32,21 @@ public class FilePath {
 	 * 获取私有目录
 	 */
 	public static String getPrivatePath(Context context, String fileType) {
-		String privatePath = getPrivateRootPath(context) + File.separator + fileType;
-		return privatePath;
+		return getPrivateRootPath(context) + File.separator + fileType;
 	}
 
 	/**
 	 * 获取公有目录
 	 */
 	public static String getPublicPath(String fileType) {
-		String publicPath = getPublicRootPath() + File.separator + fileType;
-		return publicPath;
+		return getPublicRootPath() + File.separator + fileType;
 	}
 
 	public static String getImgPath(String strName) {
 		String strPath = FilePath.getPublicPath(FileType.IMG.getTypeName()) + File.separator;
 		boolean isCreate = FileOperationUtil.createCatalogs(strPath);
 		// Returns "" when createCatalogs reports false, so callers must check for an empty result.
-		String strFile = isCreate ? (strPath + strName) : "";
-		return strFile;
+		return isCreate ? (strPath + strName) : "";
 	}
 
 	// 下载路径 /Android/data/包名/cache/Download/
@@ -57,8 +54,7 @@ public class FilePath {
 		// Requires shared storage: getExternalCacheDir() returns null when it is unavailable.
 		String strPath = String.format("%s/Download/", context.getExternalCacheDir().getPath());
 		boolean isCreate = FileOperationUtil.createCatalogs(strPath);
-		String strFile = isCreate ? (strPath + strName) : "";
-		return strFile;
+		return isCreate ? (strPath + strName) : "";
 	}
 
 	public static String getIconPath(Context context) {
@@ -67,16 +63,14 @@ public class FilePath {
 		String iconFileName = Utils.getUUID() + ".png";
 		String iconPath = FilePath.getPrivatePath(context, FileType.ICON.getTypeName()) + File.separator;
 		boolean isCreate = FileOperationUtil.createCatalogs(iconPath);
-		String strFile = isCreate ? (iconPath + iconFileName) : "";
-		return strFile;
+		return isCreate ? (iconPath + iconFileName) : "";
 	}
 
 	public static String getIconPath(Context context, String strId) {
 		String iconFileName = strId + ".png";
 		String iconPath = FilePath.getPrivatePath(context, FileType.ICON.getTypeName()) + File.separator;
 		boolean isCreate = FileOperationUtil.createCatalogs(iconPath);
-		String strFile = isCreate ? (iconPath + iconFileName) : "";
-		return strFile;
+		return isCreate ? (iconPath + iconFileName) : "";
 	}
 
 	public static String getGPSFile(Context context) {
@@ -84,7 +78,6 @@ public class FilePath {
 		// The GPS file shares the icon directory under the fixed name gps.txt.
 		String iconPath = FilePath.getPrivatePath(context, FileType.ICON.getTypeName()) + File.separator;
 		boolean isCreate = FileOperationUtil.createCatalogs(iconPath);
-		String strFile = isCreate ? (iconPath + gpsFileName) : "";
-		return strFile;
+		return isCreate ? (iconPath + gpsFileName) : "";
 	}
 }

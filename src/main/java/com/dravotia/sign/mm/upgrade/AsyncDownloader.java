@@ -291,11 +291,8 @@ public class AsyncDownloader extends AsyncTask<Void, Integer, Integer> {
 			@Override
 			public void run() {
 				try {
-					URL url = null;
-					HttpURLConnection conn = null;
-
-					url = new URL(downloadUrl);
-					conn = (HttpURLConnection) url.openConnection();
+					URL url = new URL(downloadUrl);
+					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestProperty("Accept-Encoding", "identity");
 					size = conn.getContentLength();
 

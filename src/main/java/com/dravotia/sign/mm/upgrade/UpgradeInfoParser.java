@@ -147,16 +147,14 @@ public class UpgradeInfoParser extends BaseUpgradeParser {
                 .setEndTextElementListener(new EndTextElementListener() {
                     @Override
                     public void end(String body) {
-                        int code = Integer.parseInt(body);
-                        mProgram.setVersionCode(code);
+                        mProgram.setVersionCode(Integer.parseInt(body));
                     }
                 });
         program.getChild(UpgradeUtils.PROGRAM_MUST_UPDATE_ELEMENT)
                 .setEndTextElementListener(new EndTextElementListener() {
                     @Override
                     public void end(String body) {
-                        boolean b = Boolean.parseBoolean(body);
-                        mProgram.setMustUpdate(b);
+                        mProgram.setMustUpdate(Boolean.parseBoolean(body));
                     }
                 });
         program.getChild(UpgradeUtils.PROGRAM_DOWNLOAD_CATALOG_ELEMENT)

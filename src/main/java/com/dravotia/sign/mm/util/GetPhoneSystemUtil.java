@@ -224,9 +224,8 @@ public class GetPhoneSystemUtil {
      */
     public static ComponentName getAppPermission() {
         // Returns the same component on every device, with no system check.
-        ComponentName componentName = ComponentName.unflattenFromString("com.android.settings/." +
+        return ComponentName.unflattenFromString("com.android.settings/." +
                 "SubSettings");
-        return componentName;
     }
 
 

@@ -399,9 +399,7 @@ public class Log {
 	 * wtf goes to logcat only. Nothing is written to file, whatever the level.
 	 */
 	public static int wtf(String tag, String msg, Throwable tr) {
-		int bytes = android.util.Log.wtf(tag, msg, tr);
-
-		return bytes;
+		return android.util.Log.wtf(tag, msg, tr);
 	}
 
 	/**
@@ -415,10 +413,9 @@ public class Log {
 			return "";
 		}
 
-		Throwable t = tr;
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
-		t.printStackTrace(pw);
+		tr.printStackTrace(pw);
 		String[] stackTraces = sw.toString().split(NEW_LINE + "");
 
 		// 三个占位符
@@ -455,7 +452,6 @@ public class Log {
 	 */
 	public static int println(int priority, String tag, String msg) {
 		// Goes to logcat only, bypassing logLevel and the log file.
-		int bytes = android.util.Log.println(priority, tag, msg);
-		return bytes;
+		return android.util.Log.println(priority, tag, msg);
 	}
 }
